@@ -402,7 +402,7 @@ public final class PokerTable {
         }
         int imageIndex;
         // The title image has rows 13 px high. Rows 0 to 4 follow total-score bands from 0, 3000,
-        // 10000, 30000 and above 100000, and negative totals use row 5.
+        // 10000, 30000 and 100000 upward, and negative totals use row 5.
         if (this.score >= 0 && this.score < 3000) {
             imageIndex = 0;
         } else if (this.score >= 3000 && this.score < 10000) {
@@ -411,7 +411,7 @@ public final class PokerTable {
             imageIndex = 2;
         } else if (this.score >= 30000 && this.score < 100000) {
             imageIndex = 3;
-        } else if (this.score > 100000) {
+        } else if (this.score >= 100000) {
             imageIndex = 4;
         } else {
             imageIndex = 5;
