@@ -2237,8 +2237,9 @@ public final class PokerTable {
                 }
                 for (int number = 3; number >= 0; --number) {
                     if (counterArray[number] > 4) {
+                        // The row holds the five strongest cards of the suit.
                         int count = 0;
-                        for (i = 0; i < cardListSize; ++i) {
+                        for (i = 0; i < cardListSize && count < 5; ++i) {
                             if (number == cards[i].first) {
                                 returnStatus[index][count++] = i;
                             }
