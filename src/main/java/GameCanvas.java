@@ -708,8 +708,8 @@ public final class GameCanvas extends Canvas {
 				switch (key) {
 				case 0:
 				case 6: {
-					new SmsSender(gc).start();
 					gc.smsStep = 1;
+					new SmsSender(gc).start();
 					break;
 				}
 				case 1: {
