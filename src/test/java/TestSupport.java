@@ -1,5 +1,4 @@
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Random;
@@ -66,16 +65,6 @@ final class TestSupport {
 
 	static void setStatic(Class<?> type, String name, Object value) throws Exception {
 		field(type, name).set(null, value);
-	}
-
-	static Object call(Object target, String name, Object... args) throws Exception {
-		for (Method m : target.getClass().getDeclaredMethods()) {
-			if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
-				m.setAccessible(true);
-				return m.invoke(target, args);
-			}
-		}
-		throw new NoSuchMethodException(name);
 	}
 
 	/** A table whose shuffles and computer choices follow the given seed. */
