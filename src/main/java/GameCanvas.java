@@ -89,6 +89,7 @@ public final class GameCanvas extends Canvas {
 		} catch (MediaException ex) {
 			ex.printStackTrace();
 		}
+		this.midiPlayer.close();
 	}
 
 	public GameCanvas() {

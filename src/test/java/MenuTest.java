@@ -60,8 +60,11 @@ public class MenuTest {
 			if (item == 2) {
 				canvas.keyPressed(-5);
 				assertTrue(musicOn());
+				Player player = (Player) TestSupport.get(canvas, "midiPlayer");
 				canvas.keyPressed(-5);
 				assertFalse(musicOn());
+				// Music off releases the player; the next toggle makes a new one.
+				assertEquals(Player.CLOSED, player.getState());
 			}
 			canvas.keyPressed(-7);
 			assertEquals(1, GameCanvas.screenState);
