@@ -2237,11 +2237,12 @@ public final class PokerTable {
                 }
                 for (int number = 3; number >= 0; --number) {
                     if (counterArray[number] > 4) {
-                        // The row holds the five strongest cards of the suit.
+                        // The row holds the five strongest cards of the suit, stored weakest first
+                        // like a straight's.
                         int count = 0;
                         for (i = 0; i < cardListSize && count < 5; ++i) {
                             if (number == cards[i].first) {
-                                returnStatus[index][count++] = i;
+                                returnStatus[index][4 - count++] = i;
                             }
                         }
                         ++index;

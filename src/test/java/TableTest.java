@@ -136,6 +136,13 @@ public class TableTest {
 		assertEquals(5, raised);
 		table.handleKey(6);
 		assertEquals(5, played(0).size());
+
+		// Against a flush of the same suit the hint finds the flush with the stronger top card.
+		hand = TestSupport.cards(2, 1, 2, 12, 2, 9, 2, 7, 2, 5, 2, 4, 3, 11);
+		TestSupport.userTurn(table, hand, TestSupport.cards(2, 0, 2, 10, 2, 8, 2, 6, 2, 3));
+		table.handleKey(0);
+		table.handleKey(6);
+		assertEquals(2, hand(0).size());
 	}
 
 	@Test
