@@ -67,10 +67,9 @@ public final class GameCanvas extends Canvas {
 	public static int screenState = 0;// 0-初始画面，1-进入游戏界面，2-开始游戏画面，3-游戏帮助
 
 	private void startMusic(int ignored) {
-		final Object log = null;
 		try {
 			final InputStream is = this.getClass().getResourceAsStream(
-					"/" + "snow.mid");
+					"/snow.mid");
 			this.midiPlayer = Manager.createPlayer(is, "audio/midi");
 			this.midiPlayer.realize();
 			this.midiPlayer.prefetch();
@@ -826,8 +825,7 @@ public final class GameCanvas extends Canvas {
 	 */
 	private static void saveRecord(final byte[] info, final String fileName) {
 		try {
-			RecordStore rs = null;
-			rs = RecordStore.openRecordStore(fileName, true);
+			RecordStore rs = RecordStore.openRecordStore(fileName, true);
 
 			if (rs.getNumRecords() == 0) {
 				rs.addRecord(info, 0, info.length);
@@ -857,7 +855,6 @@ public final class GameCanvas extends Canvas {
 	private static byte[] loadRecord(final String fileName) {
 		byte[] data = null;
 		try {
-			RecordStore rs = null;
 			// listRecordStores returns null when this suite has no record stores at all. A missing
 			// named store makes openRecordStore throw; that is caught and also returns null.
 			final String[] values = RecordStore.listRecordStores();
@@ -865,7 +862,7 @@ public final class GameCanvas extends Canvas {
 				System.out.println("the stores is null");
 				return null;
 			}
-			rs = RecordStore.openRecordStore(fileName, false);
+			final RecordStore rs = RecordStore.openRecordStore(fileName, false);
 			data = rs.getRecord(1);
 			rs.closeRecordStore();
 		} catch (RecordStoreException ex) {

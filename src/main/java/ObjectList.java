@@ -26,11 +26,9 @@ public final class ObjectList {
      */
     public final int size() {
 
-        CardNode _curr = new CardNode(this, null);
+        CardNode _curr = this.head;
 
         int _size = 0;
-
-        _curr = this.head;
 
         while (_curr.next != null) {
 
@@ -46,17 +44,12 @@ public final class ObjectList {
 
     public final void add(Object _value) {
 
-        CardNode _next = new CardNode(this, null),
-                _head = this.head;
-
-        _next = _head;
+        CardNode _next = this.head;
 
         // Go until we reach the end of this list (tail)
         while (_next.next != null) {
 
             _next = _next.next;
-
-            continue;
 
         }//while
 
@@ -77,11 +70,8 @@ public final class ObjectList {
 
         int _currentIndex = 0;
 
-        CardNode _prev = new CardNode(this, null),
-                _head = this.head;
-
         // '_prev' stays one node behind the target: removeAt(2) on [a, b, c] links a to c.
-        _prev = _head;
+        CardNode _prev = this.head;
 
         // Go through the whole list until we reach the end
         while (_prev.next != null) {
@@ -95,8 +85,6 @@ public final class ObjectList {
 
             // Move down the list
             _prev = _prev.next;
-
-            continue;
 
         }//while
 
@@ -114,10 +102,7 @@ public final class ObjectList {
 
         int _currentIndex = 0;
 
-        CardNode _cur = new CardNode(this, null),
-                _head = this.head;
-
-        _cur = _head;
+        CardNode _cur = this.head;
 
         // Go through the whole list until we reach the end
         while (_cur.next != null) {
@@ -129,8 +114,6 @@ public final class ObjectList {
             }//if
 
             _cur = _cur.next;
-
-            continue;
 
         }//while
 
@@ -144,12 +127,9 @@ public final class ObjectList {
             return;
         }//if
 
-        CardNode _curr = new CardNode(this, null),
-                _head = this.head;
+        CardNode _curr = this.head;
 
         int _index_curr = 0;
-
-        _curr = _head;
 
         // Same walk as 'get', but the loop keeps going after the value is set
         while (_curr.next != null) {
@@ -161,8 +141,6 @@ public final class ObjectList {
             }//if
 
             _curr = _curr.next;
-
-            continue;
 
         }//while
 

@@ -267,9 +267,6 @@ public final class PokerTable {
             backOffsetY = 20;
         }
         for (CardNode cardNode = cards.head; cardNode.next != null; cardNode = cardNode.next) {
-            if (cardNode.next == null) {
-                return;
-            }
             Span span = (Span) cardNode.next.value;
             int offset = 0;
             // Only the user's selected cards are raised, by 16 px.
@@ -313,7 +310,6 @@ public final class PokerTable {
 
     /** 洗牌. */
     private void shuffleDeck() {
-        Object obj = null;
         int index2 = 0;
         PokerTable table = this;
         // 先按花色和点数把牌恢复为初始顺序
@@ -570,7 +566,6 @@ public final class PokerTable {
                         }
                         ret = false;
                         int[][] handList = new int[13][13];
-                        Player2.played(this.players[this.currentPlayer]).size();
                         this.clearMarks(false);
                         this.findCombos(Player2.hand(this.players[0]), Player2.played(this.players[this.currentPlayer]), handList);
                         // 循环选中下一个能压过上家的组合
@@ -999,7 +994,6 @@ public final class PokerTable {
                                         }
                                         if (position != 0 && position <= hand.size()) {
                                             int counter = 0;
-                                            new CardNode(hand, null);
                                             for (CardNode listNode = hand.head; listNode.next != null; listNode = listNode.next) {
                                                 if (++counter == position) {
                                                     CardNode inserted = new CardNode(hand, cardnumber);
@@ -1708,14 +1702,11 @@ public final class PokerTable {
         int index4 = 0;
         for (int index2 = 0; index2 < 13; ++index2) {
             if (typeSizeOfLast[index2] != -1) {
-                tempListArray[index4] = new ObjectList(this);
                 tempListArray[index4] = handListArray[index2];
                 tempListArrayOfSize[index4] = typeSizeOfLast[index2];
                 ++index4;
             }
         }
-        new ObjectList(this);
-        Object obj = null;
         // Groups sort by size ascending and, within a size, weakest first, because the earlier
         // group is swapped back when it beats the later. Index 0 is therefore the smallest,
         // weakest group.
@@ -1954,7 +1945,6 @@ public final class PokerTable {
         int index4 = 0;
         for (int index2 = 0; index2 < 13; ++index2) {
             if (typeSizeOfLast[index2] != -1) {
-                tempListArray2[index4] = new ObjectList(this);
                 tempListArray2[index4] = handListArray[index2];
                 typeSizeOfLast2[index4++] = typeSizeOfLast[index2];
             }
