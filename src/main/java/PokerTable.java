@@ -579,8 +579,7 @@ public final class PokerTable {
                                     // Row entries are 0-based positions and the list is 1-based,
                                     // hence the +1.
                                     if (handList[this.trickIndex][index2] != -1) {
-                                        Span cardnumber;
-                                        (cardnumber = (Span) Player2.hand(this.players[0]).get(handList[this.trickIndex][index2] + 1)).dirty = true;
+                                        ((Span) Player2.hand(this.players[0]).get(handList[this.trickIndex][index2] + 1)).dirty = true;
                                     }
                                 }
                                 ret = true;
@@ -617,14 +616,14 @@ public final class PokerTable {
                         this.selection = (++this.selection + handNumber) % handNumber;
                         break;
                     case 4: {
-                        Span cardnumber;
-                        (cardnumber = (Span) Player2.hand(this.players[0]).get(this.selection + 1)).dirty = true;
+                        Span cardnumber = (Span) Player2.hand(this.players[0]).get(this.selection + 1);
+                        cardnumber.dirty = true;
                         Player2.hand(this.players[0]).set(this.selection + 1, cardnumber);
                         break;
                     }
                     case 5: {
-                        Span cardnumber;
-                        (cardnumber = (Span) Player2.hand(this.players[0]).get(this.selection + 1)).dirty = false;
+                        Span cardnumber = (Span) Player2.hand(this.players[0]).get(this.selection + 1);
+                        cardnumber.dirty = false;
                         Player2.hand(this.players[0]).set(this.selection + 1, cardnumber);
                         break;
                     }
@@ -1132,9 +1131,8 @@ public final class PokerTable {
      * @return if 手牌集都为同一点数, 返回真, else返回假
  */
     private static boolean allSameRank(final ObjectList cardList) {
-        Span cardnumber;
         // Every card, the first included, is compared with the first card's rank.
-        int head = (cardnumber = (Span) cardList.get(1)).last;
+        int head = ((Span) cardList.get(1)).last;
         for (CardNode nct = cardList.head; nct.next != null; nct = nct.next) {
             if (head != ((Span) nct.next.value).last) {
                 return false;
@@ -1149,8 +1147,7 @@ public final class PokerTable {
      * @return if 手牌集都为同一花色, 返回真, else返回假
  */
     private static boolean allSameSuit(final ObjectList cardList) {
-        Span cardnumber;
-        int head = (cardnumber = (Span) cardList.get(1)).first;
+        int head = ((Span) cardList.get(1)).first;
         for (CardNode nct = cardList.head; nct.next != null; nct = nct.next) {
             if (head != ((Span) nct.next.value).first) {
                 return false;
@@ -1196,16 +1193,17 @@ public final class PokerTable {
         } else if (lastList[0] + 1 != lastList[1]) {
             return false;
         }
-        Span cardnumber;
         // The move assumes the list is strongest first. Example: ranks 0,1,2,3,4 arrive as
         // 1,0,4,3,2. Rank 1 goes to the end, then rank 0, leaving 4,3,2,1,0, so this straight
         // ranks by its rank-4 card. Ranks 9 to 12 with 0 arrive as 0,12,11,10,9 and stay, ranking
         // by the rank-0 card.
         CardNode head = cardList.head;
-        if (1 == (cardnumber = (Span) head.next.value).last) {
+        Span cardnumber = (Span) head.next.value;
+        if (cardnumber.last == 1) {
             cardList.add(cardnumber);
             cardList.removeAt(1);
-            if ((cardnumber = (Span) head.next.value).last == 0) {
+            cardnumber = (Span) head.next.value;
+            if (cardnumber.last == 0) {
                 cardList.add(cardnumber);
                 cardList.removeAt(1);
             }
@@ -1367,8 +1365,8 @@ public final class PokerTable {
  */
     private static boolean containsSpecialCard(final ObjectList cardList, final int suit, final int rank) {
         for (CardNode nct = cardList.head; nct.next != null; nct = nct.next) {
-            Span cardnumber;
-            if ((cardnumber = (Span) nct.next.value).first == 3 && cardnumber.last == 2) {
+            Span cardnumber = (Span) nct.next.value;
+            if (cardnumber.first == suit && cardnumber.last == rank) {
                 return true;
             }
         }
@@ -1789,8 +1787,8 @@ public final class PokerTable {
                     }
                 }
                 Span cardnumber = (Span) tempListArray[cardNumber].get(1);
-                ObjectList cardList;
-                (cardList = new ObjectList(this)).add(cardnumber);
+                ObjectList cardList = new ObjectList(this);
+                cardList.add(cardnumber);
                 if (this.beats(cardList, returnList, this.evaluateHand(cardList), this.evaluateHand(returnList))) {
                     Player2.played(this.players[seatIndex]).add(cardnumber);
                     tempListArray[cardNumber].removeAt(1);
@@ -2059,7 +2057,7 @@ public final class PokerTable {
                         ++number;
                     }
                     if (!ret) {
-                        tempListArray.add((Span) nct.next.value);
+                        tempListArray.add(nct.next.value);
                     }
                     ++number2;
                 }
@@ -2107,8 +2105,8 @@ public final class PokerTable {
     private void clearMarks(final boolean obj) {
         ObjectList myself = Player2.hand(this.players[0]);
         for (CardNode nct = myself.head; nct.next != null; nct = nct.next) {
-            Span cardnumber;
-            if ((cardnumber = (Span) nct.next.value).dirty) {
+            Span cardnumber = (Span) nct.next.value;
+            if (cardnumber.dirty) {
                 cardnumber.dirty = false;
             }
         }
@@ -2300,8 +2298,7 @@ public final class PokerTable {
  */
     private static void setAllFaceUp(final ObjectList cards, final boolean faceup) {
         for (CardNode nct = cards.head; nct.next != null; nct = nct.next) {
-            Span cardnumber;
-            (cardnumber = (Span) nct.next.value).enabled = true;
+            ((Span) nct.next.value).enabled = true;
         }
     }
 
@@ -2365,7 +2362,7 @@ public final class PokerTable {
     private static void moveAllCards(final ObjectList destination, final ObjectList source) {
         // The source keeps its cards; callers clear it when they mean a move.
         for (CardNode nct = source.head; nct.next != null; nct = nct.next) {
-            destination.add((Span) nct.next.value);
+            destination.add(nct.next.value);
         }
     }
 }
