@@ -311,17 +311,16 @@ public final class PokerTable {
     /** 洗牌. */
     private void shuffleDeck() {
         int index2 = 0;
-        PokerTable table = this;
         // 先按花色和点数把牌恢复为初始顺序
         Span[] tempCards = new Span[52];
         while (index2 < 52) {
             // New face-down cards replace the old ones, so face-up state from the previous deal
             // does not carry over.
-            tempCards[table.cards[index2].first * 13 + table.cards[index2].last] = new Span(table, table.cards[index2].first, table.cards[index2].last, false);
+            tempCards[this.cards[index2].first * 13 + this.cards[index2].last] = new Span(this, this.cards[index2].first, this.cards[index2].last, false);
             ++index2;
         }
-        System.arraycopy(tempCards, 0, table.cards, 0, 52);
-        table.rebuildDeck();
+        System.arraycopy(tempCards, 0, this.cards, 0, 52);
+        this.rebuildDeck();
         // 随机交换 168 次
         for (int index = 0; index < 168; ++index) {
             // abs of a remainder by 52 is 0 to 51. Swapping a slot with itself changes nothing.
@@ -419,16 +418,14 @@ public final class PokerTable {
     public final void paint(final Graphics pokerLayer) {
         int x, y;
         pokerLayer.drawImage(this.images[10], 0, 0, 0);
-        Graphics layer = pokerLayer;
-        PokerTable table = this;
         // The deck is a vertical column at x 120, 2 px per card, drawn with transform 5. visible
         // 10 is no seat, so no deck card is raised or framed.
-        drawHand(layer, table.deck, 120, (GameCanvas.screenHeight - 41 - 102) / 2 + 20, 0, 2, 5, 10);
+        drawHand(pokerLayer, this.deck, 120, (GameCanvas.screenHeight - 41 - 102) / 2 + 20, 0, 2, 5, 10);
         for (int playerCount = 0; playerCount < 4; ++playerCount) {
-            if (Player2.isActive(table.players[playerCount])) {
-                int index = Player2.seatOf(table.players[playerCount]);
-                x = table.seatLayout[index][0];
-                y = table.seatLayout[index][1];
+            if (Player2.isActive(this.players[playerCount])) {
+                int index = Player2.seatOf(this.players[playerCount]);
+                x = this.seatLayout[index][0];
+                y = this.seatLayout[index][1];
                 int x2 = 0;
                 int y2 = 0;
                 // Hands slide outward by offset, which phase 6 raises by 3 px per tick; the user's
@@ -436,37 +433,37 @@ public final class PokerTable {
                 // user and 60 px for the others.
                 switch(index) {
                     case 0:
-                        x = computeHandX(Player2.hand(table.players[playerCount]), index);
-                        x2 = computeHandX(Player2.played(table.players[playerCount]), index);
+                        x = computeHandX(Player2.hand(this.players[playerCount]), index);
+                        x2 = computeHandX(Player2.played(this.players[playerCount]), index);
                         y2 = y - 44;
-                        if (table.phase == 7) {
-                            y += table.offset;
+                        if (this.phase == 7) {
+                            y += this.offset;
                         }
                         break;
                     case 1:
-                        y = computeHandX(Player2.hand(table.players[playerCount]), index);
-                        x += table.offset;
-                        y2 = computeHandX(Player2.played(table.players[playerCount]), index);
+                        y = computeHandX(Player2.hand(this.players[playerCount]), index);
+                        x += this.offset;
+                        y2 = computeHandX(Player2.played(this.players[playerCount]), index);
                         x2 = x - 60;
                         break;
                     case 2:
-                        x = computeHandX(Player2.hand(table.players[playerCount]), index);
-                        y -= table.offset;
-                        x2 = computeHandX(Player2.played(table.players[playerCount]), index);
+                        x = computeHandX(Player2.hand(this.players[playerCount]), index);
+                        y -= this.offset;
+                        x2 = computeHandX(Player2.played(this.players[playerCount]), index);
                         y2 = y + 60;
                         break;
                     case 3:
-                        y = computeHandX(Player2.hand(table.players[playerCount]), index);
-                        x -= table.offset;
-                        y2 = computeHandX(Player2.played(table.players[playerCount]), index);
+                        y = computeHandX(Player2.hand(this.players[playerCount]), index);
+                        x -= this.offset;
+                        y2 = computeHandX(Player2.played(this.players[playerCount]), index);
                         x2 = x + 60;
                         break;
                     default:
                         break;
                 }
-                table.drawHand(layer, Player2.hand(table.players[playerCount]), x, y, table.seatLayout[index][2], table.seatLayout[index][3], table.seatLayout[index][4], playerCount);
-                if (table.players[playerCount].hasPlayed()) {
-                    table.drawHand(layer, Player2.played(table.players[playerCount]), x2, y2, table.seatLayout[index][2], table.seatLayout[index][3], table.seatLayout[index][4], playerCount);
+                this.drawHand(pokerLayer, Player2.hand(this.players[playerCount]), x, y, this.seatLayout[index][2], this.seatLayout[index][3], this.seatLayout[index][4], playerCount);
+                if (this.players[playerCount].hasPlayed()) {
+                    this.drawHand(pokerLayer, Player2.played(this.players[playerCount]), x2, y2, this.seatLayout[index][2], this.seatLayout[index][3], this.seatLayout[index][4], playerCount);
                 }
             }
         }
@@ -628,59 +625,58 @@ public final class PokerTable {
                         break;
                     }
                     case 6: {
-                        PokerTable table = this;
-                        ObjectList cardStack = new ObjectList(table);
-                        Player2.played(table.players[0]).clear();
-                        for (CardNode head = Player2.hand(table.players[0]).head; head.next != null; head = head.next) {
+                        ObjectList cardStack = new ObjectList(this);
+                        Player2.played(this.players[0]).clear();
+                        for (CardNode head = Player2.hand(this.players[0]).head; head.next != null; head = head.next) {
                             Span cardnumber2 = (Span) head.next.value;
                             if (cardnumber2.dirty) {
                                 cardStack.add(cardnumber2);
                             }
                         }
-                        ObjectList listOfLast = Player2.played(table.players[table.currentPlayer]);
+                        ObjectList listOfLast = Player2.played(this.players[this.currentPlayer]);
                         ObjectList listOfCurrent = cardStack;
                         // evaluateHand may reorder both lists so that beats compares their ranking
                         // cards.
-                        int level = table.evaluateHand(listOfCurrent);
-                        int levelOfLast = table.evaluateHand(listOfLast);
+                        int level = this.evaluateHand(listOfCurrent);
+                        int levelOfLast = this.evaluateHand(listOfLast);
                         // When the user leads, any valid type may go, but the first play of a deal
                         // must also hold suit 3 rank 2. When following, the selection must beat
                         // the trick.
-                        if (table.currentPlayer == 0) {
-                            if (!table.firstRound) {
+                        if (this.currentPlayer == 0) {
+                            if (!this.firstRound) {
                                 ret = level != -1;
                             } else if (level != -1 && containsSpecialCard(listOfCurrent, 3, 2)) {
-                                table.firstRound = false;
+                                this.firstRound = false;
                                 ret = true;
                             } else {
                                 ret = false;
                             }
                         } else {
-                            ret = table.beats(listOfCurrent, listOfLast, level, levelOfLast);
+                            ret = this.beats(listOfCurrent, listOfLast, level, levelOfLast);
                         }
                         if (ret) {
                             // After a removal the next card moves into the same 1-based position,
                             // so the index and node advance only past kept cards.
                             int index2 = 1;
-                            CardNode head = Player2.hand(table.players[0]).head;
+                            CardNode head = Player2.hand(this.players[0]).head;
                             while (head.next != null) {
                                 Span cardnumber2 = (Span) head.next.value;
                                 if (cardnumber2.dirty) {
-                                    Player2.hand(table.players[0]).removeAt(index2);
+                                    Player2.hand(this.players[0]).removeAt(index2);
                                 } else {
                                     ++index2;
                                     head = head.next;
                                 }
                             }
-                            moveAllCards(Player2.played(table.players[0]), cardStack);
-                            table.players[0].setActive(true);
-                            table.players[1].setActive(false);
-                            table.passed[1] = false;
+                            moveAllCards(Player2.played(this.players[0]), cardStack);
+                            this.players[0].setActive(true);
+                            this.players[1].setActive(false);
+                            this.passed[1] = false;
                             // Phase 0 becomes 1: seat 1 plays next, and the user owns the trick.
-                            table.phase = (++table.phase + 4) % 4;
-                            table.currentPlayer = 0;
+                            this.phase = (++this.phase + 4) % 4;
+                            this.currentPlayer = 0;
                         } else {
-                            table.clearMarks(false);
+                            this.clearMarks(false);
                         }
                         // Runs after every play key, accepted or not, to end the deal once a hand
                         // is empty.
@@ -761,7 +757,6 @@ public final class PokerTable {
                         boolean ret;
                         int seat = this.phase;
                         boolean isLeader = this.currentPlayer == this.phase;
-                        PokerTable table = this;
                         // 各牌型每组的张数
                         int[] handList = {
                             1, 4, 3, 5, 5, 2, 1, 5
@@ -770,17 +765,17 @@ public final class PokerTable {
                         int nextSeat = (seat + 1 + 4) % 4;
                         // The seat's previous play is cleared, and the next seat's pass mark is
                         // reset before its turn comes.
-                        Player2.played(table.players[seat]).clear();
-                        table.players[nextSeat].setActive(false);
-                        table.passed[nextSeat] = false;
-                        if (!table.firstRound) {
+                        Player2.played(this.players[seat]).clear();
+                        this.players[nextSeat].setActive(false);
+                        this.passed[nextSeat] = false;
+                        if (!this.firstRound) {
                             // 按每组张数统计: 0 最大单张, 1 单张, 2 对子, 3 三条, 4 四条, 5 五张组合
-                            handListOfMyself[0] = Player2.groupCounts(table.players[seat])[0];
-                            handListOfMyself[1] = Player2.groupCounts(table.players[seat])[6];
-                            handListOfMyself[2] = Player2.groupCounts(table.players[seat])[5];
-                            handListOfMyself[3] = Player2.groupCounts(table.players[seat])[2];
-                            handListOfMyself[4] = Player2.groupCounts(table.players[seat])[1];
-                            handListOfMyself[5] = Player2.groupCounts(table.players[seat])[3] + Player2.groupCounts(table.players[seat])[4];
+                            handListOfMyself[0] = Player2.groupCounts(this.players[seat])[0];
+                            handListOfMyself[1] = Player2.groupCounts(this.players[seat])[6];
+                            handListOfMyself[2] = Player2.groupCounts(this.players[seat])[5];
+                            handListOfMyself[3] = Player2.groupCounts(this.players[seat])[2];
+                            handListOfMyself[4] = Player2.groupCounts(this.players[seat])[1];
+                            handListOfMyself[5] = Player2.groupCounts(this.players[seat])[3] + Player2.groupCounts(this.players[seat])[4];
                             // Fours take singles and threes take pairs as kickers, each match
                             // becoming one five-card group, as tryPlayCards does when it plays.
                             // Example: 2 fours and 1 single become 1 four, 0 singles and one more
@@ -806,91 +801,91 @@ public final class PokerTable {
                             // Phase 6 splits only seats 1 to 3, so the user's group arrays are
                             // filled here from a copy. splitSets rewrites the copy and leaves the
                             // user's hand order as it is.
-                            ObjectList tempOfMyself = new ObjectList(table);
-                            moveAllCards(tempOfMyself, Player2.hand(table.players[0]));
-                            table.splitSets(tempOfMyself, Player2.groupCounts(table.players[0]), Player2.groupTypes(table.players[0]));
+                            ObjectList tempOfMyself = new ObjectList(this);
+                            moveAllCards(tempOfMyself, Player2.hand(this.players[0]));
+                            this.splitSets(tempOfMyself, Player2.groupCounts(this.players[0]), Player2.groupTypes(this.players[0]));
                             int nextGroupCount = 0;
                             // These are the size of the next seat's first group, then the group
                             // counts of the next seat and of the trick's owner. When a seat is
                             // down to one group, the play choice avoids letting it go out.
-                            int handTypeOfLast2 = handList[Player2.groupTypes(table.players[nextSeat])[0]];
-                            for (int index5 = 1; index5 < Player2.groupCounts(table.players[nextSeat]).length; ++index5) {
-                                nextGroupCount += Player2.groupCounts(table.players[nextSeat])[index5];
+                            int handTypeOfLast2 = handList[Player2.groupTypes(this.players[nextSeat])[0]];
+                            for (int index5 = 1; index5 < Player2.groupCounts(this.players[nextSeat]).length; ++index5) {
+                                nextGroupCount += Player2.groupCounts(this.players[nextSeat])[index5];
                             }
-                            nextGroupCount += Player2.groupCounts(table.players[nextSeat])[0] > 0 ? 1 : 0;
+                            nextGroupCount += Player2.groupCounts(this.players[nextSeat])[0] > 0 ? 1 : 0;
                             int handSizeOfLast = 0;
-                            for (int index6 = 1; index6 < Player2.groupCounts(table.players[table.currentPlayer]).length; ++index6) {
-                                handSizeOfLast += Player2.groupCounts(table.players[table.currentPlayer])[index6];
+                            for (int index6 = 1; index6 < Player2.groupCounts(this.players[this.currentPlayer]).length; ++index6) {
+                                handSizeOfLast += Player2.groupCounts(this.players[this.currentPlayer])[index6];
                             }
-                            handSizeOfLast += Player2.groupCounts(table.players[table.currentPlayer])[0] > 0 ? 1 : 0;
+                            handSizeOfLast += Player2.groupCounts(this.players[this.currentPlayer])[0] > 0 ? 1 : 0;
                             // With two groups or fewer, the leader first tries to go out with the
                             // rank-1 pile or the rest. Failing that, it leads from the size it
                             // holds the most groups of.
                             if (isLeader) {
                                 if (handSize <= 2) {
-                                    if (!table.tryPlayBest(seat, Player2.played(table.players[table.currentPlayer]), nextGroupCount, handTypeOfLast2)) {
-                                        table.tryPlayCards(seat, Player2.played(table.players[table.currentPlayer]), bestSize, nextGroupCount, handTypeOfLast2);
+                                    if (!this.tryPlayBest(seat, Player2.played(this.players[this.currentPlayer]), nextGroupCount, handTypeOfLast2)) {
+                                        this.tryPlayCards(seat, Player2.played(this.players[this.currentPlayer]), bestSize, nextGroupCount, handTypeOfLast2);
                                     }
-                                    table.currentPlayer = seat;
+                                    this.currentPlayer = seat;
                                     ret = true;
                                 } else if (handListOfMyself[bestSize] != 0) {
-                                    if (!table.tryPlayCards(seat, Player2.played(table.players[table.currentPlayer]), bestSize, nextGroupCount, handTypeOfLast2)) {
+                                    if (!this.tryPlayCards(seat, Player2.played(this.players[this.currentPlayer]), bestSize, nextGroupCount, handTypeOfLast2)) {
                                         ret = false;
                                     } else {
-                                        table.currentPlayer = seat;
+                                        this.currentPlayer = seat;
                                         ret = true;
                                     }
                                 } else {
                                     // Every count but the rank-1 singles is zero, so those singles
                                     // go out together. splitSets takes rank-1 cards before any
                                     // other group, so there are at most four.
-                                    moveAllCards(Player2.played(table.players[seat]), Player2.hand(table.players[seat]));
-                                    Player2.hand(table.players[seat]).clear();
-                                    table.currentPlayer = seat;
+                                    moveAllCards(Player2.played(this.players[seat]), Player2.hand(this.players[seat]));
+                                    Player2.hand(this.players[seat]).clear();
+                                    this.currentPlayer = seat;
                                     ret = true;
                                 }
                             } else {
-                                int levelOfLast = table.evaluateHand(Player2.played(table.players[table.currentPlayer]));
+                                int levelOfLast = this.evaluateHand(Player2.played(this.players[this.currentPlayer]));
                                 // Turns the trick's type into its card count: types 0 to 3 give 1
                                 // to 4 cards, and any five-card type gives 5.
                                 int handLevelOfLast = levelOfLast < 4 ? levelOfLast + 1 : 5;
                                 if (handSize <= 2) {
-                                    if (!table.tryPlayBest(seat, Player2.played(table.players[table.currentPlayer]), nextGroupCount, handTypeOfLast2)
-                                            && !table.tryPlayCards(seat, Player2.played(table.players[table.currentPlayer]), handLevelOfLast, nextGroupCount, handTypeOfLast2)) {
+                                    if (!this.tryPlayBest(seat, Player2.played(this.players[this.currentPlayer]), nextGroupCount, handTypeOfLast2)
+                                            && !this.tryPlayCards(seat, Player2.played(this.players[this.currentPlayer]), handLevelOfLast, nextGroupCount, handTypeOfLast2)) {
                                         // Only when the trick's owner is down to one group does
                                         // the seat look for any combo at all that beats it.
                                         if (handSizeOfLast != 1) {
                                             ret = false;
-                                        } else if (!table.tryBeatTrick(seat, Player2.played(table.players[table.currentPlayer]))) {
+                                        } else if (!this.tryBeatTrick(seat, Player2.played(this.players[this.currentPlayer]))) {
                                             ret = false;
                                         } else {
-                                            table.currentPlayer = seat;
+                                            this.currentPlayer = seat;
                                             ret = true;
                                         }
                                     } else {
-                                        table.currentPlayer = seat;
+                                        this.currentPlayer = seat;
                                         ret = true;
                                     }
-                                } else if (!table.tryPlayCards(seat, Player2.played(table.players[table.currentPlayer]), handLevelOfLast, nextGroupCount, handTypeOfLast2)) {
+                                } else if (!this.tryPlayCards(seat, Player2.played(this.players[this.currentPlayer]), handLevelOfLast, nextGroupCount, handTypeOfLast2)) {
                                     if (handSizeOfLast != 1) {
                                         ret = false;
-                                    } else if (!table.tryBeatTrick(seat, Player2.played(table.players[table.currentPlayer]))) {
+                                    } else if (!this.tryBeatTrick(seat, Player2.played(this.players[this.currentPlayer]))) {
                                         ret = false;
                                     } else {
-                                        table.currentPlayer = seat;
+                                        this.currentPlayer = seat;
                                         ret = true;
                                     }
                                 } else {
-                                    table.currentPlayer = seat;
+                                    this.currentPlayer = seat;
                                     ret = true;
                                 }
                             }
                         } else {
                             // First play of a deal: -1 makes tryPlayCards lead the group holding
                             // suit 3 rank 2.
-                            table.firstRound = false;
-                            table.tryPlayCards(seat, Player2.played(table.players[table.currentPlayer]), -1, -1, -1);
-                            table.currentPlayer = seat;
+                            this.firstRound = false;
+                            this.tryPlayCards(seat, Player2.played(this.players[this.currentPlayer]), -1, -1, -1);
+                            this.currentPlayer = seat;
                             ret = true;
                         }
                         if (ret) {
@@ -952,11 +947,10 @@ public final class PokerTable {
                 break;
             // Only active seats are cleared before the new shuffle.
             case 4: {
-                PokerTable table = this;
                 for (int index = 0; index < 4; ++index) {
-                    if (Player2.isActive(table.players[index])) {
-                        Player2.hand(table.players[index]).clear();
-                        Player2.played(table.players[index]).clear();
+                    if (Player2.isActive(this.players[index])) {
+                        Player2.hand(this.players[index]).clear();
+                        Player2.played(this.players[index]).clear();
                     }
                 }
                 this.shuffleDeck();
@@ -969,14 +963,13 @@ public final class PokerTable {
             case 5: {
                 if (this.frameCounter > 0) {
                     --this.frameCounter;
-                    PokerTable table = this;
                     for (int index = 0; index < 4; ++index) {
-                        if (Player2.isActive(table.players[index])) {
+                        if (Player2.isActive(this.players[index])) {
                             // Only the user's cards are dealt face up.
                             boolean faceUp = index == 0;
-                            CardNode cardNode = table.deck.head;
+                            CardNode cardNode = this.deck.head;
                             if (cardNode.next != null) {
-                                ObjectList hand = Player2.hand(table.players[index]);
+                                ObjectList hand = Player2.hand(this.players[index]);
                                 Span cardnumber = (Span) cardNode.next.value;
                                 int position = 0;
                                 CardNode nct = hand.head;
@@ -987,7 +980,7 @@ public final class PokerTable {
                                         hand.add(cardnumber);
                                     } else {
                                         ++position;
-                                        if (!table.isHigherCard(cardnumber, (Span) nct.next.value)) {
+                                        if (!this.isHigherCard(cardnumber, (Span) nct.next.value)) {
                                             nct = nct.next;
                                             continue;
                                         }
@@ -1004,7 +997,7 @@ public final class PokerTable {
                                         }
                                     }
                                     // The card leaves the deck only after it has been placed.
-                                    table.deck.removeAt(1);
+                                    this.deck.removeAt(1);
                                     break;
                                 }
                             }
@@ -1012,13 +1005,12 @@ public final class PokerTable {
                     }
                     return;
                 }
-                PokerTable table = this;
                 int firstSeat = -1;
                 // Hands are strongest first and suit 3 rank 2 is the weakest card, so its holder
                 // has it last. Positions are 1-based, so get(handSize) is the last card.
                 for (int index7 = 0; index7 < 4; ++index7) {
-                    int handSize = Player2.hand(table.players[index7]).size();
-                    Span lowestCard = (Span) Player2.hand(table.players[index7]).get(handSize);
+                    int handSize = Player2.hand(this.players[index7]).size();
+                    Span lowestCard = (Span) Player2.hand(this.players[index7]).get(handSize);
                     if (lowestCard.last == 2 && lowestCard.first == 3) {
                         firstSeat = index7;
                         break;
@@ -1042,22 +1034,21 @@ public final class PokerTable {
                             this.splitSets(Player2.hand(this.players[this.frameCounter]), Player2.groupCounts(this.players[this.frameCounter]), Player2.groupTypes(this.players[this.frameCounter]));
                             return;
                         case 4: {
-                            PokerTable table = this;
                             // Among seats 1 to 3, the leader is the seat with the lowest count of
                             // leftover singles minus rank-1 singles. On a tie the lower seat keeps
                             // it.
-                            int tmp = Player2.groupCounts(table.players[1])[6] - Player2.groupCounts(table.players[1])[0];
+                            int tmp = Player2.groupCounts(this.players[1])[6] - Player2.groupCounts(this.players[1])[0];
                             int leader = 1;
                             for (int index11 = 2; index11 < 4; ++index11) {
-                                if (tmp > Player2.groupCounts(table.players[index11])[6] - Player2.groupCounts(table.players[index11])[0]) {
-                                    tmp = Player2.groupCounts(table.players[index11])[6] - Player2.groupCounts(table.players[index11])[0];
+                                if (tmp > Player2.groupCounts(this.players[index11])[6] - Player2.groupCounts(this.players[index11])[0]) {
+                                    tmp = Player2.groupCounts(this.players[index11])[6] - Player2.groupCounts(this.players[index11])[0];
                                     leader = index11;
                                 }
                             }
                             for (int index11 = 1; index11 < 4; ++index11) {
-                                Player2.setLeader(table.players[index11], false);
+                                Player2.setLeader(this.players[index11], false);
                             }
-                            Player2.setLeader(table.players[leader], true);
+                            Player2.setLeader(this.players[leader], true);
                             break;
                         }
                         default:
@@ -1430,20 +1421,19 @@ public final class PokerTable {
                 0, 4, 3, 1, 2, 5, 6
             }
         };
-        PokerTable table = this;
         Span[] tempCards = new Span[cardList.size()];
         for (int index = 0; index < tempCards.length; ++index) {
             Span cardnumber = (Span) cardList.get(index + 1);
-            tempCards[index] = new Span(table, cardnumber.first, cardnumber.last, cardnumber.enabled);
+            tempCards[index] = new Span(this, cardnumber.first, cardnumber.last, cardnumber.enabled);
         }
         // Bubble sort, strongest first, comparing single cards with beats.
         for (int index = 0; index < tempCards.length; ++index) {
             for (int index2 = 0; index2 < tempCards.length - index - 1; ++index2) {
-                ObjectList firstList = new ObjectList(table);
-                ObjectList secondList = new ObjectList(table);
+                ObjectList firstList = new ObjectList(this);
+                ObjectList secondList = new ObjectList(this);
                 firstList.add(tempCards[index2]);
                 secondList.add(tempCards[index2 + 1]);
-                if (!table.beats(firstList, secondList, table.evaluateHand(firstList), table.evaluateHand(secondList))) {
+                if (!this.beats(firstList, secondList, this.evaluateHand(firstList), this.evaluateHand(secondList))) {
                     Span max = tempCards[index2];
                     tempCards[index2] = tempCards[index2 + 1];
                     tempCards[index2 + 1] = max;
@@ -2311,12 +2301,11 @@ public final class PokerTable {
                 for (int number = 0; number < 4; ++number) {
                     this.passed[number] = false;
                 }
-                PokerTable me = this;
                 int[] countArray = new int[4];
                 for (int number10 = 0; number10 < 4; ++number10) {
-                    int index2 = Player2.hand(me.players[number10]).size();
+                    int index2 = Player2.hand(this.players[number10]).size();
                     int handPoints = 0;
-                    for (CardNode cardLink = Player2.hand(me.players[number10]).head; cardLink.next != null; cardLink = cardLink.next) {
+                    for (CardNode cardLink = Player2.hand(this.players[number10]).head; cardLink.next != null; cardLink = cardLink.next) {
                         Span card = (Span) cardLink.next.value;
                         if (card.last == 1 && card.first == 0) {
                             ++handPoints;
@@ -2339,11 +2328,11 @@ public final class PokerTable {
                 // Each seat gains the others' penalties minus three times its own, so the four
                 // scores sum to zero. Example: penalties of 0, 30, 360 and 1040 give the emptied
                 // hand 1430. Only the user's score is added to the total.
-                me.roundScores[0] = countArray[1] - countArray[0] + (countArray[2] - countArray[0]) + (countArray[3] - countArray[0]);
-                me.roundScores[1] = countArray[0] - countArray[1] + (countArray[2] - countArray[1]) + (countArray[3] - countArray[1]);
-                me.roundScores[2] = countArray[0] - countArray[2] + (countArray[1] - countArray[2]) + (countArray[3] - countArray[2]);
-                me.roundScores[3] = countArray[0] - countArray[3] + (countArray[1] - countArray[3]) + (countArray[2] - countArray[3]);
-                me.score += me.roundScores[0];
+                this.roundScores[0] = countArray[1] - countArray[0] + (countArray[2] - countArray[0]) + (countArray[3] - countArray[0]);
+                this.roundScores[1] = countArray[0] - countArray[1] + (countArray[2] - countArray[1]) + (countArray[3] - countArray[1]);
+                this.roundScores[2] = countArray[0] - countArray[2] + (countArray[1] - countArray[2]) + (countArray[3] - countArray[2]);
+                this.roundScores[3] = countArray[0] - countArray[3] + (countArray[1] - countArray[3]) + (countArray[2] - countArray[3]);
+                this.score += this.roundScores[0];
                 for (int number10 = 1; number10 < 4; ++number10) {
                     // AI hands are shown face up for the score screen.
                     setAllFaceUp(Player2.hand(this.players[number10]), true);
