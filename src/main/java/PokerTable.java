@@ -198,7 +198,7 @@ public final class PokerTable {
     /** 构建52张不同的实牌对象. */
     private void createCards() {
         for (int index = 0; index < 52; ++index) {
-            // first is the suit (0 to 3) and last is the rank (0 to 12). suit * 13 + rank is also
+            // suit is 0 to 3 and rank is 0 to 12. suit * 13 + rank is also
             // the sprite frame in drawHand and the slot that shuffleDeck restores to.
             this.cards[index] = new Span(this, index / 13, index % 13, false);
         }
@@ -270,12 +270,12 @@ public final class PokerTable {
             Span span = (Span) cardNode.next.value;
             int offset = 0;
             // Only the user's selected cards are raised, by 16 px.
-            if (visible == 0 && span.dirty) {
+            if (visible == 0 && span.selected) {
                 offset = 16;
             }
-            this.cardSprite.drawFrame(layer, span.first * 13 + span.last, currentX, currentY - offset, seatIndex);
+            this.cardSprite.drawFrame(layer, span.suit * 13 + span.rank, currentX, currentY - offset, seatIndex);
             // A face-down card gets the back image drawn over its face.
-            if (!span.enabled) {
+            if (!span.faceUp) {
                 layer.drawRegion(this.images[1], 0, 0, this.images[1].getWidth(), this.images[1].getHeight(), seatIndex, currentX - backOffsetX, currentY - backOffsetY, 0);
             }
             // The focus frame shows only on the user's hand during the user's turn.
@@ -316,7 +316,7 @@ public final class PokerTable {
         while (index2 < 52) {
             // New face-down cards replace the old ones, so face-up state from the previous deal
             // does not carry over.
-            tempCards[this.cards[index2].first * 13 + this.cards[index2].last] = new Span(this, this.cards[index2].first, this.cards[index2].last, false);
+            tempCards[this.cards[index2].suit * 13 + this.cards[index2].rank] = new Span(this, this.cards[index2].suit, this.cards[index2].rank, false);
             ++index2;
         }
         System.arraycopy(tempCards, 0, this.cards, 0, 52);
@@ -368,13 +368,13 @@ public final class PokerTable {
         // then 3 to 12, then 0, then 1. Example: rank 0 (strength 11) beats rank 12 (strength 10).
         // On equal rank the lower suit value wins, so suit 3 rank 2 is the weakest card in the
         // deck. A card never beats an equal card.
-        int firstIndex = rankIndex(firstcard.last);
-        int secondIndex = rankIndex(secondcard.last);
+        int firstIndex = rankIndex(firstcard.rank);
+        int secondIndex = rankIndex(secondcard.rank);
         if (firstIndex > secondIndex) {
             return true;
         }
         if (firstIndex == secondIndex) {
-            if (firstcard.first < secondcard.first) {
+            if (firstcard.suit < secondcard.suit) {
                 return true;
             }
             return false;
@@ -576,7 +576,7 @@ public final class PokerTable {
                                     // Row entries are 0-based positions and the list is 1-based,
                                     // hence the +1.
                                     if (handList[this.trickIndex][index2] != -1) {
-                                        ((Span) Player2.hand(this.players[0]).get(handList[this.trickIndex][index2] + 1)).dirty = true;
+                                        ((Span) Player2.hand(this.players[0]).get(handList[this.trickIndex][index2] + 1)).selected = true;
                                     }
                                 }
                                 ret = true;
@@ -614,13 +614,13 @@ public final class PokerTable {
                         break;
                     case 4: {
                         Span cardnumber = (Span) Player2.hand(this.players[0]).get(this.selection + 1);
-                        cardnumber.dirty = true;
+                        cardnumber.selected = true;
                         Player2.hand(this.players[0]).set(this.selection + 1, cardnumber);
                         break;
                     }
                     case 5: {
                         Span cardnumber = (Span) Player2.hand(this.players[0]).get(this.selection + 1);
-                        cardnumber.dirty = false;
+                        cardnumber.selected = false;
                         Player2.hand(this.players[0]).set(this.selection + 1, cardnumber);
                         break;
                     }
@@ -629,7 +629,7 @@ public final class PokerTable {
                         Player2.played(this.players[0]).clear();
                         for (CardNode head = Player2.hand(this.players[0]).head; head.next != null; head = head.next) {
                             Span cardnumber2 = (Span) head.next.value;
-                            if (cardnumber2.dirty) {
+                            if (cardnumber2.selected) {
                                 cardStack.add(cardnumber2);
                             }
                         }
@@ -661,7 +661,7 @@ public final class PokerTable {
                             CardNode head = Player2.hand(this.players[0]).head;
                             while (head.next != null) {
                                 Span cardnumber2 = (Span) head.next.value;
-                                if (cardnumber2.dirty) {
+                                if (cardnumber2.selected) {
                                     Player2.hand(this.players[0]).removeAt(index2);
                                 } else {
                                     ++index2;
@@ -973,7 +973,7 @@ public final class PokerTable {
                                 Span cardnumber = (Span) cardNode.next.value;
                                 int position = 0;
                                 CardNode nct = hand.head;
-                                cardnumber.enabled = faceUp;
+                                cardnumber.faceUp = faceUp;
                                 // 按从大到小的顺序插入手牌
                                 while (true) {
                                     if (nct.next == null) {
@@ -1011,7 +1011,7 @@ public final class PokerTable {
                 for (int index7 = 0; index7 < 4; ++index7) {
                     int handSize = Player2.hand(this.players[index7]).size();
                     Span lowestCard = (Span) Player2.hand(this.players[index7]).get(handSize);
-                    if (lowestCard.last == 2 && lowestCard.first == 3) {
+                    if (lowestCard.rank == 2 && lowestCard.suit == 3) {
                         firstSeat = index7;
                         break;
                     }
@@ -1123,9 +1123,9 @@ public final class PokerTable {
  */
     private static boolean allSameRank(final ObjectList cardList) {
         // Every card, the first included, is compared with the first card's rank.
-        int head = ((Span) cardList.get(1)).last;
+        int head = ((Span) cardList.get(1)).rank;
         for (CardNode nct = cardList.head; nct.next != null; nct = nct.next) {
-            if (head != ((Span) nct.next.value).last) {
+            if (head != ((Span) nct.next.value).rank) {
                 return false;
             }
         }
@@ -1138,9 +1138,9 @@ public final class PokerTable {
      * @return if 手牌集都为同一花色, 返回真, else返回假
  */
     private static boolean allSameSuit(final ObjectList cardList) {
-        int head = ((Span) cardList.get(1)).first;
+        int head = ((Span) cardList.get(1)).suit;
         for (CardNode nct = cardList.head; nct.next != null; nct = nct.next) {
-            if (head != ((Span) nct.next.value).first) {
+            if (head != ((Span) nct.next.value).suit) {
                 return false;
             }
         }
@@ -1157,7 +1157,7 @@ public final class PokerTable {
         int index = 0;
         for (CardNode nct = cardList.head; nct.next != null; nct = nct.next) {
             Span cardnumber = (Span) nct.next.value;
-            lastList[index++] = cardnumber.last;
+            lastList[index++] = cardnumber.rank;
         }
         // expectList is the same array as lastList, so the sort below orders lastList itself and
         // the checks read ranks in ascending numeric order. Accepted runs are five consecutive
@@ -1190,11 +1190,11 @@ public final class PokerTable {
         // by the rank-0 card.
         CardNode head = cardList.head;
         Span cardnumber = (Span) head.next.value;
-        if (cardnumber.last == 1) {
+        if (cardnumber.rank == 1) {
             cardList.add(cardnumber);
             cardList.removeAt(1);
             cardnumber = (Span) head.next.value;
-            if (cardnumber.last == 0) {
+            if (cardnumber.rank == 0) {
                 cardList.add(cardnumber);
                 cardList.removeAt(1);
             }
@@ -1248,9 +1248,9 @@ public final class PokerTable {
                     Span fourth = (Span) cardList.get(4);
                     Span fifth = (Span) cardList.get(5);
                     // Needs equal ranks side by side: three then two, or two then three.
-                    if (first.last == second.last && first.last == third.last && fourth.last == fifth.last) {
+                    if (first.rank == second.rank && first.rank == third.rank && fourth.rank == fifth.rank) {
                         ret = true;
-                    } else if (third.last == fourth.last && third.last == fifth.last && first.last == second.last) {
+                    } else if (third.rank == fourth.rank && third.rank == fifth.rank && first.rank == second.rank) {
                         // 把对子移到三条后面
                         CardNode head = cardList.head;
                         cardList.add(head.next.value);
@@ -1276,9 +1276,9 @@ public final class PokerTable {
                     Span third = (Span) cardList.get(3);
                     Span fourth = (Span) cardList.get(4);
                     Span fifth = (Span) cardList.get(5);
-                    if (first.last == second.last && first.last == third.last && first.last == fourth.last) {
+                    if (first.rank == second.rank && first.rank == third.rank && first.rank == fourth.rank) {
                         ret = true;
-                    } else if (second.last == third.last && second.last == fourth.last && second.last == fifth.last) {
+                    } else if (second.rank == third.rank && second.rank == fourth.rank && second.rank == fifth.rank) {
                         // 把单张移到四条后面
                         cardList.add(cardList.head.next.value);
                         cardList.removeAt(1);
@@ -1332,10 +1332,10 @@ public final class PokerTable {
                     if (handTypeCurrent != 5 && handTypeCurrent != 8) {
                         return isHigherCard(cardnumber, myself);
                     }
-                    if (cardnumber.first == myself.first) {
+                    if (cardnumber.suit == myself.suit) {
                         return isHigherCard(cardnumber, myself);
                     }
-                    if (cardnumber.first < myself.first) {
+                    if (cardnumber.suit < myself.suit) {
                         return true;
                     }
                     return false;
@@ -1357,7 +1357,7 @@ public final class PokerTable {
     private static boolean containsSpecialCard(final ObjectList cardList, final int suit, final int rank) {
         for (CardNode nct = cardList.head; nct.next != null; nct = nct.next) {
             Span cardnumber = (Span) nct.next.value;
-            if (cardnumber.first == suit && cardnumber.last == rank) {
+            if (cardnumber.suit == suit && cardnumber.rank == rank) {
                 return true;
             }
         }
@@ -1424,7 +1424,7 @@ public final class PokerTable {
         Span[] tempCards = new Span[cardList.size()];
         for (int index = 0; index < tempCards.length; ++index) {
             Span cardnumber = (Span) cardList.get(index + 1);
-            tempCards[index] = new Span(this, cardnumber.first, cardnumber.last, cardnumber.enabled);
+            tempCards[index] = new Span(this, cardnumber.suit, cardnumber.rank, cardnumber.faceUp);
         }
         // Bubble sort, strongest first, comparing single cards with beats.
         for (int index = 0; index < tempCards.length; ++index) {
@@ -1460,7 +1460,7 @@ public final class PokerTable {
                 // Each of the eight attempts works on its own face-down copy, so the list handed
                 // back holds new face-down card objects. Callers pass AI hands or, in tick, a copy
                 // of the user's hand.
-                tempHands[arrayindex][cardIndex] = new Span(this, cardnumber.first, cardnumber.last, false);
+                tempHands[arrayindex][cardIndex] = new Span(this, cardnumber.suit, cardnumber.rank, false);
             }
             ++cardIndex;
         }
@@ -1473,7 +1473,7 @@ public final class PokerTable {
                 switch(partitions[arrayindex][number]) {
                     case 0:
                         for (index2 = 0; index2 < tempHandSize[arrayindex]; ++index2) {
-                            if (tempHands[arrayindex][index2].last == 1) {
+                            if (tempHands[arrayindex][index2].rank == 1) {
                                 tempHand[arrayindex].add(tempHands[arrayindex][index2]);
                                 tempHands[arrayindex][index2] = null;
                                 countsArrays[arrayindex][0]++;
@@ -1484,7 +1484,7 @@ public final class PokerTable {
                         break;
                     case 1:
                         for (index2 = 0; index2 < tempHandSize[arrayindex] - 3; ++index2) {
-                            if (tempHands[arrayindex][index2].last == tempHands[arrayindex][index2 + 1].last && tempHands[arrayindex][index2].last == tempHands[arrayindex][index2 + 2].last && tempHands[arrayindex][index2].last == tempHands[arrayindex][index2 + 3].last) {
+                            if (tempHands[arrayindex][index2].rank == tempHands[arrayindex][index2 + 1].rank && tempHands[arrayindex][index2].rank == tempHands[arrayindex][index2 + 2].rank && tempHands[arrayindex][index2].rank == tempHands[arrayindex][index2 + 3].rank) {
                                 for (index = index2; index < index2 + 4; ++index) {
                                     tempHand[arrayindex].add(tempHands[arrayindex][index]);
                                     tempHands[arrayindex][index] = null;
@@ -1500,7 +1500,7 @@ public final class PokerTable {
                         break;
                     case 2:
                         for (index2 = 0; index2 < tempHandSize[arrayindex] - 2; ++index2) {
-                            if (tempHands[arrayindex][index2].last == tempHands[arrayindex][index2 + 1].last && tempHands[arrayindex][index2].last == tempHands[arrayindex][index2 + 2].last) {
+                            if (tempHands[arrayindex][index2].rank == tempHands[arrayindex][index2 + 1].rank && tempHands[arrayindex][index2].rank == tempHands[arrayindex][index2 + 2].rank) {
                                 for (index = index2; index < index2 + 3; ++index) {
                                     tempHand[arrayindex].add(tempHands[arrayindex][index]);
                                     tempHands[arrayindex][index] = null;
@@ -1523,7 +1523,7 @@ public final class PokerTable {
                             // five distinct ranks are found. Equal ranks sit together because the
                             // copies are sorted.
                             for (index = index2; index < tempHandSize[arrayindex]; ++index) {
-                                if (pokerIndexValue <= 0 || tempHands[arrayindex][index - 1].last != tempHands[arrayindex][index].last) {
+                                if (pokerIndexValue <= 0 || tempHands[arrayindex][index - 1].rank != tempHands[arrayindex][index].rank) {
                                     pokerIndex[pokerIndexValue++] = index;
                                     pokerList.add(tempHands[arrayindex][index]);
                                     if (5 == pokerIndexValue) {
@@ -1549,7 +1549,7 @@ public final class PokerTable {
                         suitCounts[2] = 0;
                         suitCounts[3] = 0;
                         for (index2 = 0; index2 < tempHandSize[arrayindex]; ++index2) {
-                            suitCounts[tempHands[arrayindex][index2].first]++;
+                            suitCounts[tempHands[arrayindex][index2].suit]++;
                         }
                         // At most one flush per suit per pass, made of that suit's first five
                         // cards, which are its strongest.
@@ -1557,7 +1557,7 @@ public final class PokerTable {
                             if (suitCounts[index2] > 4) {
                                 index = 0;
                                 for (int cardPos = 0; cardPos < tempHandSize[arrayindex]; ++cardPos) {
-                                    if (index2 == tempHands[arrayindex][cardPos].first) {
+                                    if (index2 == tempHands[arrayindex][cardPos].suit) {
                                         tempHand[arrayindex].add(tempHands[arrayindex][cardPos]);
                                         tempHands[arrayindex][cardPos] = null;
                                         if (++index == 5) {
@@ -1573,7 +1573,7 @@ public final class PokerTable {
                         break;
                     case 5:
                         for (index2 = 0; index2 < tempHandSize[arrayindex] - 1; ++index2) {
-                            if (tempHands[arrayindex][index2].last == tempHands[arrayindex][index2 + 1].last) {
+                            if (tempHands[arrayindex][index2].rank == tempHands[arrayindex][index2 + 1].rank) {
                                 for (index = index2; index < index2 + 2; ++index) {
                                     tempHand[arrayindex].add(tempHands[arrayindex][index]);
                                     tempHands[arrayindex][index] = null;
@@ -1803,7 +1803,7 @@ public final class PokerTable {
                     // two groups or fewer, the trick's owner has two groups or fewer, or a random
                     // draw allows it. The draw passes 80 in 100 against the user, and 50 in 100 if
                     // this seat may lead. When the single is held back, the search moves on.
-                    if (handLevelOfLast == 1 && cardnumber.last == 1 && Player2.groupCounts(this.players[seatIndex])[0] == 1) {
+                    if (handLevelOfLast == 1 && cardnumber.rank == 1 && Player2.groupCounts(this.players[seatIndex])[0] == 1) {
                         int cardCounter = 0;
                         for (int number = 0; number < Player2.groupCounts(this.players[this.currentPlayer]).length; ++number) {
                             cardCounter += Player2.groupCounts(this.players[this.currentPlayer])[number];
@@ -1942,7 +1942,7 @@ public final class PokerTable {
         // each group is its own pile. Callers use this only with two groups or fewer left, which
         // fits the two piles.
         for (int index = 0; index < index3; ++index) {
-            if (typeSizeOfLast2[index] == 1 && (cardnumber = (Span) tempListArray2[index].get(1)).last == 1) {
+            if (typeSizeOfLast2[index] == 1 && (cardnumber = (Span) tempListArray2[index].get(1)).rank == 1) {
                 tempListArray[0].add(cardnumber);
                 topCount++;
             }
@@ -1950,7 +1950,7 @@ public final class PokerTable {
         if (topCount > 0) {
             for (int index = 0; index < index3; ++index) {
                 cardnumber = (Span) tempListArray2[index].get(1);
-                if (typeSizeOfLast2[index] != 1 || cardnumber.last != 1) {
+                if (typeSizeOfLast2[index] != 1 || cardnumber.rank != 1) {
                     moveAllCards(tempListArray[1], tempListArray2[index]);
                 }
             }
@@ -2096,8 +2096,8 @@ public final class PokerTable {
         ObjectList myself = Player2.hand(this.players[0]);
         for (CardNode nct = myself.head; nct.next != null; nct = nct.next) {
             Span cardnumber = (Span) nct.next.value;
-            if (cardnumber.dirty) {
-                cardnumber.dirty = false;
+            if (cardnumber.selected) {
+                cardnumber.selected = false;
             }
         }
     }
@@ -2131,7 +2131,7 @@ public final class PokerTable {
         Span[] cards = new Span[cardListSize];
         for (CardNode nct = cardList.head; nct.next != null; nct = nct.next) {
             Span tempSpan = (Span) nct.next.value;
-            cards[index++] = new Span(this, tempSpan.first, tempSpan.last, true);
+            cards[index++] = new Span(this, tempSpan.suit, tempSpan.rank, true);
         }
         index = 0;
         switch(returnListSize) {
@@ -2148,7 +2148,7 @@ public final class PokerTable {
                 for (int number = cardListSize - 1; number > 0; --number) {
                     // cards[number - 1] is the stronger card of the pair, and it is compared with
                     // the trick's first card.
-                    if (cards[number].last == cards[number - 1].last && this.isHigherCard(cards[number - 1], cardnumber)) {
+                    if (cards[number].rank == cards[number - 1].rank && this.isHigherCard(cards[number - 1], cardnumber)) {
                         returnStatus[index][0] = number;
                         returnStatus[index][1] = number - 1;
                         ++index;
@@ -2157,7 +2157,7 @@ public final class PokerTable {
                 break;
             case 3:
                 for (int number = cardListSize - 1; number >= 2; --number) {
-                    if (cards[number].last == cards[number - 1].last && cards[number].last == cards[number - 2].last && this.isHigherCard(cards[number - 2], cardnumber)) {
+                    if (cards[number].rank == cards[number - 1].rank && cards[number].rank == cards[number - 2].rank && this.isHigherCard(cards[number - 2], cardnumber)) {
                         returnStatus[index][0] = number;
                         returnStatus[index][1] = number - 1;
                         returnStatus[index][2] = number - 2;
@@ -2167,7 +2167,7 @@ public final class PokerTable {
                 break;
             case 4:
                 for (int number = cardListSize - 1; number >= 3; --number) {
-                    if (cards[number].last == cards[number - 1].last && cards[number].last == cards[number - 2].last && cards[number].last == cards[number - 3].last && this.isHigherCard(cards[number - 3], cardnumber)) {
+                    if (cards[number].rank == cards[number - 1].rank && cards[number].rank == cards[number - 2].rank && cards[number].rank == cards[number - 3].rank && this.isHigherCard(cards[number - 3], cardnumber)) {
                         returnStatus[index][0] = number;
                         returnStatus[index][1] = number - 1;
                         returnStatus[index][2] = number - 2;
@@ -2187,7 +2187,7 @@ public final class PokerTable {
                     for (i = number; i >= 0; --i) {
                         // Takes one card per new rank toward the strong end. Positions are stored
                         // weakest first and added strongest first, the order isStraight expects.
-                        if (count <= 0 || cards[i + 1].last != cards[i].last) {
+                        if (count <= 0 || cards[i + 1].rank != cards[i].rank) {
                             positions[count++] = i;
                             if (5 == count) {
                                 for (int i2 = 4; i2 >= 0; --i2) {
@@ -2211,7 +2211,7 @@ public final class PokerTable {
                 counterArray[2] = 0;
                 counterArray[3] = 0;
                 for (int number = cardListSize - 1; number >= 0; --number) {
-                    counterArray[cards[number].first]++;
+                    counterArray[cards[number].suit]++;
                 }
                 for (int number = 3; number >= 0; --number) {
                     if (counterArray[number] > 4) {
@@ -2219,7 +2219,7 @@ public final class PokerTable {
                         // like a straight's.
                         int count = 0;
                         for (i = 0; i < cardListSize && count < 5; ++i) {
-                            if (number == cards[i].first) {
+                            if (number == cards[i].suit) {
                                 returnStatus[index][4 - count++] = i;
                             }
                         }
@@ -2228,10 +2228,10 @@ public final class PokerTable {
                 }
                 // 三带二
                 for (int number4 = cardListSize - 1; number4 >= 2; --number4) {
-                    if (cards[number4].last == cards[number4 - 1].last && cards[number4].last == cards[number4 - 2].last) {
+                    if (cards[number4].rank == cards[number4 - 1].rank && cards[number4].rank == cards[number4 - 2].rank) {
                         // The three is paired with the weakest pair of another rank.
                         for (int number5 = cardListSize - 1; number5 > 0; --number5) {
-                            if (cards[number5].last == cards[number5 - 1].last && cards[number5].last != cards[number4].last) {
+                            if (cards[number5].rank == cards[number5 - 1].rank && cards[number5].rank != cards[number4].rank) {
                                 returnStatus[index][0] = number4;
                                 returnStatus[index][1] = number4 - 1;
                                 returnStatus[index][2] = number4 - 2;
@@ -2245,10 +2245,10 @@ public final class PokerTable {
                 }
                 // 四带一
                 for (int number6 = cardListSize - 1; number6 >= 3; --number6) {
-                    if (cards[number6].last == cards[number6 - 1].last && cards[number6].last == cards[number6 - 2].last && cards[number6].last == cards[number6 - 3].last) {
+                    if (cards[number6].rank == cards[number6 - 1].rank && cards[number6].rank == cards[number6 - 2].rank && cards[number6].rank == cards[number6 - 3].rank) {
                         // The kicker is the weakest card of another rank.
                         for (int number7 = cardListSize - 1; number7 >= 0; --number7) {
-                            if (cards[number7].last != cards[number6].last) {
+                            if (cards[number7].rank != cards[number6].rank) {
                                 returnStatus[index][0] = number6;
                                 returnStatus[index][1] = number6 - 1;
                                 returnStatus[index][2] = number6 - 2;
@@ -2288,7 +2288,7 @@ public final class PokerTable {
  */
     private static void setAllFaceUp(final ObjectList cards, final boolean faceup) {
         for (CardNode nct = cards.head; nct.next != null; nct = nct.next) {
-            ((Span) nct.next.value).enabled = true;
+            ((Span) nct.next.value).faceUp = true;
         }
     }
 
@@ -2307,7 +2307,7 @@ public final class PokerTable {
                     int handPoints = 0;
                     for (CardNode cardLink = Player2.hand(this.players[number10]).head; cardLink.next != null; cardLink = cardLink.next) {
                         Span card = (Span) cardLink.next.value;
-                        if (card.last == 1 && card.first == 0) {
+                        if (card.rank == 1 && card.suit == 0) {
                             ++handPoints;
                         }
                     }

@@ -1,23 +1,23 @@
 /**
- * Bounds are stored as given; nothing checks that 'first' precedes 'last'.
+ * One card: suit 0 to 3, rank 0 to 12, whether it lies face up and whether the user has raised it.
  */
 public final class Span {
 
-    public int first = 0, last = 0;
+    public int suit = 0, rank = 0;
 
-    public boolean enabled = false;
+    public boolean faceUp = false;
 
-    public boolean dirty = false;
+    public boolean selected = false;
 
-    public Span(PokerTable table, int _first, int _last, boolean _enabled) {
+    public Span(PokerTable table, int _suit, int _rank, boolean _faceUp) {
 
-        this.first = _first;
+        this.suit = _suit;
 
-        this.last = _last;
+        this.rank = _rank;
 
-        this.enabled = _enabled;
+        this.faceUp = _faceUp;
 
-        this.dirty = false;
+        this.selected = false;
 
     }//Span
 

@@ -51,14 +51,14 @@ public class TableTest {
 			assertEquals(13, hand.size());
 			for (int i = 1; i <= 13; ++i) {
 				Span c = card(hand, i);
-				assertTrue(seen.add(c.first * 13 + c.last));
-				assertEquals(seat == 0, c.enabled);
+				assertTrue(seen.add(c.suit * 13 + c.rank));
+				assertEquals(seat == 0, c.faceUp);
 				if (i > 1) {
 					assertTrue(TestSupport.strength(card(hand, i - 1)) > TestSupport.strength(c));
 				}
 			}
 			Span last = card(hand, 13);
-			assertEquals(last.first == 3 && last.last == 2, intField("currentPlayer") == seat);
+			assertEquals(last.suit == 3 && last.rank == 2, intField("currentPlayer") == seat);
 		}
 		int leader = intField("currentPlayer");
 		while (phase() == 6) {
@@ -85,16 +85,16 @@ public class TableTest {
 		table.handleKey(3);
 		assertEquals(0, intField("selection"));
 		table.handleKey(4);
-		assertTrue(hand[0].dirty);
+		assertTrue(hand[0].selected);
 		table.handleKey(5);
-		assertFalse(hand[0].dirty);
+		assertFalse(hand[0].selected);
 
 		// The first play of a deal must hold suit 3 rank 2.
 		TestSupport.set(table, "firstRound", true);
 		table.handleKey(4);
 		table.handleKey(6);
 		assertEquals(6, hand(0).size());
-		assertFalse(hand[0].dirty);
+		assertFalse(hand[0].selected);
 		TestSupport.set(table, "selection", 5);
 		table.handleKey(4);
 		table.handleKey(6);
@@ -120,7 +120,7 @@ public class TableTest {
 		Span[] hand = TestSupport.cards(0, 12, 1, 12, 2, 7, 3, 5, 1, 4);
 		TestSupport.userTurn(table, hand, TestSupport.cards(2, 5));
 		table.handleKey(0);
-		assertTrue(hand[2].dirty);
+		assertTrue(hand[2].selected);
 		table.handleKey(6);
 		assertEquals(1, played(0).size());
 		assertEquals(1, phase());
@@ -131,7 +131,7 @@ public class TableTest {
 		table.handleKey(0);
 		int raised = 0;
 		for (Span c : hand) {
-			raised += c.dirty ? 1 : 0;
+			raised += c.selected ? 1 : 0;
 		}
 		assertEquals(5, raised);
 		table.handleKey(6);

@@ -93,7 +93,7 @@ final class TestSupport {
 
 	/** Strength of a card as the game ranks it: rank 2 weakest, rank 1 strongest, lower suit higher. */
 	static int strength(Span card) {
-		return ((card.last + 11) % 13) * 4 + (3 - card.first);
+		return ((card.rank + 11) % 13) * 4 + (3 - card.suit);
 	}
 
 	/** Cards given as suit, rank pairs, strongest first as a hand holds them. */
