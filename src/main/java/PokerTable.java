@@ -119,12 +119,12 @@ public final class PokerTable {
     private int slideY;
 
     /** 分数板是否停留显示  */
-    private boolean exiting;
+    private boolean boardHeld;
 
     /** 牌桌构造函数. */
     public PokerTable() {
         this.slideY = GameCanvas.screenHeight;
-        this.exiting = false;
+        this.boardHeld = false;
         try {
             images[0] = Image.createImage("/poker.png");
             images[1] = Image.createImage("/pokerback.png");
@@ -246,12 +246,12 @@ public final class PokerTable {
      * 每张牌水平方向像素偏移量
      * @param py
      * 每张牌垂直方向像素偏移量
-     * @param seatIndex
+     * @param transform
      * 绘制变换
-     * @param visible
+     * @param owner
      * 所属玩家索引(0 为用户)
  */
-    private void drawHand(final Graphics layer, final ObjectList cards, final int lx, final int ly, final int px, final int py, final int seatIndex, final int visible) {
+    private void drawHand(final Graphics layer, final ObjectList cards, final int lx, final int ly, final int px, final int py, final int transform, final int owner) {
         int currentX = lx;
         int currentY = ly;
         int currentIndex = 0;
@@ -259,28 +259,28 @@ public final class PokerTable {
         int backOffsetY = 21;
         // backOffset lines the back image up with the sprite for each drawRegion transform: 0
         // none, 3 rotated 180, 5 rotated 90, 6 rotated 270.
-        if (seatIndex == 0 || seatIndex == 3) {
+        if (transform == 0 || transform == 3) {
             backOffsetY = 27;
             backOffsetX = 20;
         }
-        if (seatIndex == 6) {
+        if (transform == 6) {
             backOffsetY = 20;
         }
         for (CardNode cardNode = cards.head; cardNode.next != null; cardNode = cardNode.next) {
             Span span = (Span) cardNode.next.value;
             int offset = 0;
             // Only the user's selected cards are raised, by 16 px.
-            if (visible == 0 && span.selected) {
+            if (owner == 0 && span.selected) {
                 offset = 16;
             }
-            this.cardSprite.drawFrame(layer, span.suit * 13 + span.rank, currentX, currentY - offset, seatIndex);
+            this.cardSprite.drawFrame(layer, span.suit * 13 + span.rank, currentX, currentY - offset, transform);
             // A face-down card gets the back image drawn over its face.
             if (!span.faceUp) {
-                layer.drawRegion(this.images[1], 0, 0, this.images[1].getWidth(), this.images[1].getHeight(), seatIndex, currentX - backOffsetX, currentY - backOffsetY, 0);
+                layer.drawRegion(this.images[1], 0, 0, this.images[1].getWidth(), this.images[1].getHeight(), transform, currentX - backOffsetX, currentY - backOffsetY, 0);
             }
             // The focus frame shows only on the user's hand during the user's turn.
-            if (this.selection == currentIndex && visible == 0 && this.phase == 0) {
-                layer.drawRegion(this.images[2], 0, 0, this.images[2].getWidth(), this.images[2].getHeight(), seatIndex, currentX - 22, currentY - 28 - offset, 0);
+            if (this.selection == currentIndex && owner == 0 && this.phase == 0) {
+                layer.drawRegion(this.images[2], 0, 0, this.images[2].getWidth(), this.images[2].getHeight(), transform, currentX - 22, currentY - 28 - offset, 0);
             }
             ++currentIndex;
             currentX += px;
@@ -418,7 +418,7 @@ public final class PokerTable {
     public final void paint(final Graphics pokerLayer) {
         int x, y;
         pokerLayer.drawImage(this.images[10], 0, 0, 0);
-        // The deck is a vertical column at x 120, 2 px per card, drawn with transform 5. visible
+        // The deck is a vertical column at x 120, 2 px per card, drawn with transform 5. owner
         // 10 is no seat, so no deck card is raised or framed.
         drawHand(pokerLayer, this.deck, 120, (GameCanvas.screenHeight - 41 - 102) / 2 + 20, 0, 2, 5, 10);
         for (int playerCount = 0; playerCount < 4; ++playerCount) {
@@ -545,17 +545,17 @@ public final class PokerTable {
     }
 
     /** 键盘处理(控制增量，状态转换).
-     * @param kevCode
+     * @param keyCode
      * 键盘按键值
  */
-    public final void handleKey(final int kevCode) {
+    public final void handleKey(final int keyCode) {
         // Keys in the user's turn: 0 hint, 1 pass, 2 and 3 move the focus, 4 select, 5 deselect, 6
         // play, 7 score board. Phases 1 to 6 ignore keys.
         boolean ret;
         switch(this.phase) {
             case 0:
                 int handNumber = Player2.hand(this.players[0]).size();
-                switch(kevCode) {
+                switch(keyCode) {
                     case 0: {
                         // The hint works only when following; when the user leads it does nothing.
                         if (this.currentPlayer == 0) {
@@ -686,7 +686,7 @@ public final class PokerTable {
                     case 7:
                         // Phase 8 returns to 0 after the board has slid away.
                         this.phase = 8;
-                        this.exiting = true;
+                        this.boardHeld = true;
                         break;
                     default:
                         break;
@@ -704,7 +704,7 @@ public final class PokerTable {
                 return;
             case 7:
                 // Keys 0 and 6 deal again; key 1 also sets GameCanvas.screenState to 1.
-                switch(kevCode) {
+                switch(keyCode) {
                     case 0:
                     case 6:
                         this.phase = 4;
@@ -719,8 +719,8 @@ public final class PokerTable {
                 return;
             case 8:
                 // Releases the board so it slides back down.
-                if (kevCode == 7 || kevCode == 1) {
-                    this.exiting = false;
+                if (keyCode == 7 || keyCode == 1) {
+                    this.boardHeld = false;
                 }
                 return;
             default:
@@ -808,7 +808,7 @@ public final class PokerTable {
                             // These are the size of the next seat's first group, then the group
                             // counts of the next seat and of the trick's owner. When a seat is
                             // down to one group, the play choice avoids letting it go out.
-                            int handTypeOfLast2 = handList[Player2.groupTypes(this.players[nextSeat])[0]];
+                            int nextFirstGroupSize = handList[Player2.groupTypes(this.players[nextSeat])[0]];
                             for (int index5 = 1; index5 < Player2.groupCounts(this.players[nextSeat]).length; ++index5) {
                                 nextGroupCount += Player2.groupCounts(this.players[nextSeat])[index5];
                             }
@@ -823,13 +823,13 @@ public final class PokerTable {
                             // holds the most groups of.
                             if (isLeader) {
                                 if (handSize <= 2) {
-                                    if (!this.tryPlayBest(seat, Player2.played(this.players[this.currentPlayer]), nextGroupCount, handTypeOfLast2)) {
-                                        this.tryPlayCards(seat, Player2.played(this.players[this.currentPlayer]), bestSize, nextGroupCount, handTypeOfLast2);
+                                    if (!this.tryPlayBest(seat, Player2.played(this.players[this.currentPlayer]), nextGroupCount, nextFirstGroupSize)) {
+                                        this.tryPlayCards(seat, Player2.played(this.players[this.currentPlayer]), bestSize, nextGroupCount, nextFirstGroupSize);
                                     }
                                     this.currentPlayer = seat;
                                     ret = true;
                                 } else if (handListOfMyself[bestSize] != 0) {
-                                    if (!this.tryPlayCards(seat, Player2.played(this.players[this.currentPlayer]), bestSize, nextGroupCount, handTypeOfLast2)) {
+                                    if (!this.tryPlayCards(seat, Player2.played(this.players[this.currentPlayer]), bestSize, nextGroupCount, nextFirstGroupSize)) {
                                         ret = false;
                                     } else {
                                         this.currentPlayer = seat;
@@ -850,8 +850,8 @@ public final class PokerTable {
                                 // to 4 cards, and any five-card type gives 5.
                                 int handLevelOfLast = levelOfLast < 4 ? levelOfLast + 1 : 5;
                                 if (handSize <= 2) {
-                                    if (!this.tryPlayBest(seat, Player2.played(this.players[this.currentPlayer]), nextGroupCount, handTypeOfLast2)
-                                            && !this.tryPlayCards(seat, Player2.played(this.players[this.currentPlayer]), handLevelOfLast, nextGroupCount, handTypeOfLast2)) {
+                                    if (!this.tryPlayBest(seat, Player2.played(this.players[this.currentPlayer]), nextGroupCount, nextFirstGroupSize)
+                                            && !this.tryPlayCards(seat, Player2.played(this.players[this.currentPlayer]), handLevelOfLast, nextGroupCount, nextFirstGroupSize)) {
                                         // Only when the trick's owner is down to one group does
                                         // the seat look for any combo at all that beats it.
                                         if (handSizeOfLast != 1) {
@@ -866,7 +866,7 @@ public final class PokerTable {
                                         this.currentPlayer = seat;
                                         ret = true;
                                     }
-                                } else if (!this.tryPlayCards(seat, Player2.played(this.players[this.currentPlayer]), handLevelOfLast, nextGroupCount, handTypeOfLast2)) {
+                                } else if (!this.tryPlayCards(seat, Player2.played(this.players[this.currentPlayer]), handLevelOfLast, nextGroupCount, nextFirstGroupSize)) {
                                     if (handSizeOfLast != 1) {
                                         ret = false;
                                     } else if (!this.tryBeatTrick(seat, Player2.played(this.players[this.currentPlayer]))) {
@@ -1069,9 +1069,9 @@ public final class PokerTable {
                 break;
             case 8:
                 // The board rises 10 px per tick until slideY is 250 or less, and it stays while
-                // exiting is set. Once key 7 or 1 clears exiting, it sinks, and play resumes in
+                // boardHeld is set. Once key 7 or 1 clears boardHeld, it sinks, and play resumes in
                 // phase 0 when it is off screen.
-                if (this.exiting) {
+                if (this.boardHeld) {
                     if (this.slideY > 250) {
                         this.slideY -= 10;
                         return;
@@ -1305,11 +1305,11 @@ public final class PokerTable {
      * 之前的手牌集
      * @param handTypeCurrent
      * 当前候选手牌集的牌型
-     * @param handTypeOfLast1
+     * @param handTypeOfLast
      * 之前手牌集的牌型
      * @return if 当前候选手牌集能压过之前的手牌集, 返回真, else返回假
  */
-    private boolean beats(final ObjectList cardList, final ObjectList returnList, final int handTypeCurrent, final int handTypeOfLast1) {
+    private boolean beats(final ObjectList cardList, final ObjectList returnList, final int handTypeCurrent, final int handTypeOfLast) {
         // Lists of different sizes never beat each other. For one to four cards only the first
         // cards are compared, so both lists must be strongest first. For five cards a higher type
         // number wins outright: straight 4, flush 5, full house 6, four-plus-one 7, straight flush
@@ -1320,27 +1320,27 @@ public final class PokerTable {
             return false;
         }
         Span cardnumber = (Span) cardList.get(1);
-        Span myself = (Span) returnList.get(1);
+        Span trickCard = (Span) returnList.get(1);
         switch(cardListSize) {
             case 1:
             case 2:
             case 3:
             case 4:
-                return isHigherCard(cardnumber, myself);
+                return isHigherCard(cardnumber, trickCard);
             case 5:
-                if (handTypeCurrent == handTypeOfLast1) {
+                if (handTypeCurrent == handTypeOfLast) {
                     if (handTypeCurrent != 5 && handTypeCurrent != 8) {
-                        return isHigherCard(cardnumber, myself);
+                        return isHigherCard(cardnumber, trickCard);
                     }
-                    if (cardnumber.suit == myself.suit) {
-                        return isHigherCard(cardnumber, myself);
+                    if (cardnumber.suit == trickCard.suit) {
+                        return isHigherCard(cardnumber, trickCard);
                     }
-                    if (cardnumber.suit < myself.suit) {
+                    if (cardnumber.suit < trickCard.suit) {
                         return true;
                     }
                     return false;
                 }
-                if (handTypeCurrent > handTypeOfLast1) {
+                if (handTypeCurrent > handTypeOfLast) {
                     return true;
                 }
                 return false;
@@ -1620,13 +1620,13 @@ public final class PokerTable {
      * 上家打出的牌
      * @param handLevelOfLast
      * 要出的牌组张数, -1 表示首轮出牌
-     * @param handSizeOfLast
+     * @param nextGroupCount
      * 下家剩余的组数
-     * @param handTypeOfLast1
+     * @param nextFirstGroupSize
      * 下家第一组的张数
      * @return if 出了牌, 返回真, else返回假
  */
-    private boolean tryPlayCards(final int seatIndex, final ObjectList returnList, final int handLevelOfLast, final int handSizeOfLast, final int handTypeOfLast1) {
+    private boolean tryPlayCards(final int seatIndex, final ObjectList returnList, final int handLevelOfLast, final int nextGroupCount, final int nextFirstGroupSize) {
         ObjectList[] handListArray = new ObjectList[13];
         int[] typeSizeOfLast = new int[13];
         int handListArraySize = 0;
@@ -1734,9 +1734,9 @@ public final class PokerTable {
                 hasPlayed = true;
             }
         } else if (seatIndex == this.currentPlayer) {
-            if (handSizeOfLast == 1) {
+            if (nextGroupCount == 1) {
                 for (int index2 = 0; index2 < index3; ++index2) {
-                    if (tempListArrayOfSize[index2] == handTypeOfLast1) {
+                    if (tempListArrayOfSize[index2] == nextFirstGroupSize) {
                         continue;
                     }
                     moveAllCards(Player2.played(this.players[seatIndex]), tempListArray[index2]);
@@ -1768,7 +1768,7 @@ public final class PokerTable {
                     }
                 }
             }
-        } else if (handSizeOfLast == 1 && handLevelOfLast == handTypeOfLast1) {
+        } else if (nextGroupCount == 1 && handLevelOfLast == nextFirstGroupSize) {
             if (handLevelOfLast == 1) {
                 int cardNumber = 0;
                 for (int i = 1; i < index3; ++i) {
@@ -1863,13 +1863,13 @@ public final class PokerTable {
      * 玩家座位索引
      * @param returnList
      * 上家打出的牌
-     * @param handSizeOfLast
+     * @param nextGroupCount
      * 下家剩余的组数
-     * @param handTypeOfLast1
+     * @param nextFirstGroupSize
      * 下家第一组的张数
      * @return if 出了牌, 返回真, else返回假
  */
-    private boolean tryPlayBest(final int seatIndex, final ObjectList returnList, final int handSizeOfLast, final int handTypeOfLast1) {
+    private boolean tryPlayBest(final int seatIndex, final ObjectList returnList, final int nextGroupCount, final int nextFirstGroupSize) {
         ObjectList[] handListArray = new ObjectList[13];
         int[] typeSizeOfLast = new int[13];
         int handListArraySize = 0;
@@ -1972,7 +1972,7 @@ public final class PokerTable {
             }
             if (typeIndex == -1) {
                 typeIndex = tempListArray[0].size() > tempListArray[1].size() ? 0 : 1;
-                if (handSizeOfLast == 1 && handTypeOfLast1 == 1) {
+                if (nextGroupCount == 1 && nextFirstGroupSize == 1) {
                     typeIndex = -1;
                 }
                 if (tempListArray[1].size() == 0) {
@@ -1988,7 +1988,7 @@ public final class PokerTable {
                     break;
                 }
             }
-            if (handSizeOfLast == 1 && handTypeOfLast1 == 1) {
+            if (nextGroupCount == 1 && nextFirstGroupSize == 1) {
                 typeIndex = -1;
             }
         }
