@@ -62,7 +62,7 @@ public final class GameCanvas extends Canvas {
 		// Nine entries, one for each logical key 0 to 8 that mapKey can return.
 		keyStates = new boolean[9];
 		registry = new ResourceRegistry();
-		font = Font.getFont(0, 0, 8);
+		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	}
 	public static int screenState = 0;// 0-初始画面，1-进入游戏界面，2-开始游戏画面，3-游戏帮助
 
@@ -150,15 +150,14 @@ public final class GameCanvas extends Canvas {
 			final int lineWidth = GameCanvas.font.substringWidth(s,
 					lastWrap, i - lastWrap);
 			if (lineWidth > rightMargin) {
-				// 0x14 is TOP | LEFT (16 | 4).
 				graphics.drawString(s.substring(lastWrap, i - 1), leftMargin,
-						currentY, 0x14);
+						currentY, Graphics.TOP | Graphics.LEFT);
 				lastWrap = i - 1;
 				currentY += lineSpacing;
 			}
 		}
 		graphics.drawString(s.substring(lastWrap, s.length()), leftMargin,
-				currentY, 0x14);
+				currentY, Graphics.TOP | Graphics.LEFT);
 		return currentY + lineSpacing;
 	}
 
