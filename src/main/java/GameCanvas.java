@@ -170,11 +170,10 @@ public final class GameCanvas extends Canvas {
 	 * exit path of menu item 4.
 	 */
 	public final void saveSettings() {
-		final GameCanvas gc = this;
 		try {
 			final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			final DataOutputStream dos = new DataOutputStream(baos);
-			dos.writeInt(gc.gameData.score);
+			dos.writeInt(this.gameData.score);
 			saveRecord(baos.toByteArray(), "mvdata");
 			dos.close();
 			baos.close();
@@ -182,7 +181,7 @@ public final class GameCanvas extends Canvas {
 			System.out.println(exp.getMessage());
 		}
 		if (GameCanvas.musicOn) {
-			gc.stopMusic();
+			this.stopMusic();
 		}
 		GameCanvas.exiting = true;
 	}
@@ -203,10 +202,10 @@ public final class GameCanvas extends Canvas {
 		}
 	}
 
-	protected final void paint(final Graphics r) {
-		GameCanvas.graphics = r;
-		r.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		r.setFont(GameCanvas.font);
+	protected final void paint(final Graphics g) {
+		GameCanvas.graphics = g;
+		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		g.setFont(GameCanvas.font);
 		final GameCanvas gc = this;
 
 		switch (GameCanvas.screenState) {
@@ -496,13 +495,11 @@ public final class GameCanvas extends Canvas {
 						: 0);
 				switch (GameCanvas.screenState) {
 				case -1: {
-					final GameCanvas gameCanvas = this;
-					final int logoFrame = gameCanvas.logoFrame + 1;
-					gameCanvas.logoFrame = logoFrame;
+					++this.logoFrame;
 					// The logo screen lasts 41 ticks. Paint shows logoImages[0] while logoFrame is
 					// below 20 and logoImages[1] from 20 to 40. At 80 ms per tick that is about
 					// 3.3 s before the music prompt.
-					if (logoFrame > 40) {
+					if (this.logoFrame > 40) {
 						this.logoFrame = 0;
 						GameCanvas.screenState = 0;
 					}
@@ -585,19 +582,18 @@ public final class GameCanvas extends Canvas {
 	protected final void keyPressed(final int keyCode) {
 		setKeyState(mapKey(keyCode), true);
 		final int key = mapKey(keyCode);
-		final GameCanvas gc = this;
 		switch (GameCanvas.screenState) {
 		case 0: {
 			switch (key) {
 			// startMusic runs before musicOn is set. There is no break, so case 1 also runs.
 			case 0: {
-				gc.startMusic(0);
+				this.startMusic(0);
 				GameCanvas.musicOn = true;
 			}
 			// either soft key leaves the music prompt
 			case 1: {
 				GameCanvas.screenState = 1;
-				gc.menuIndex = 0;
+				this.menuIndex = 0;
 				break;
 			}
 			default: {
@@ -612,22 +608,22 @@ public final class GameCanvas extends Canvas {
 			case 4: {
 				// There are five menu items, indices 0 to 4. Adding 5 before the modulo keeps the
 				// result non-negative: from 0, decrementing gives -1, and (-1 + 5) % 5 = 4.
-				gc.menuIndex = (--gc.menuIndex + 5) % 5;
+				this.menuIndex = (--this.menuIndex + 5) % 5;
 				break;
 			}
 			case 3:
 			case 5: {
-				gc.menuIndex = (++gc.menuIndex + 5) % 5;
+				this.menuIndex = (++this.menuIndex + 5) % 5;
 				break;
 			}
 			case 6: {
-				switch (gc.menuIndex) {
+				switch (this.menuIndex) {
 				case 0: {
-					if (!gc.progress.isRegistered()) {
-						gc.initSms();
-						gc.smsStep = 0;
+					if (!this.progress.isRegistered()) {
+						this.initSms();
+						this.smsStep = 0;
 						if (GameCanvas.musicOn) {
-							gc.stopMusic();
+							this.stopMusic();
 						}
 						GameCanvas.screenState = 6;
 						break;
@@ -648,7 +644,7 @@ public final class GameCanvas extends Canvas {
 					break;
 				}
 				case 4: {
-					gc.saveSettings();
+					this.saveSettings();
 					return;
 				}
 				default: {
@@ -664,7 +660,7 @@ public final class GameCanvas extends Canvas {
 			break;
 		}
 		case 2: {
-			gc.gameData.handleKey(key);
+			this.gameData.handleKey(key);
 			break;
 		}
 		case 3: {
@@ -678,11 +674,11 @@ public final class GameCanvas extends Canvas {
 			case 6: {
 				if (GameCanvas.musicOn) {
 					GameCanvas.musicOn = false;
-					gc.stopMusic();
+					this.stopMusic();
 					return;
 				}
 				GameCanvas.musicOn = true;
-				gc.startMusic(0);
+				this.startMusic(0);
 				return;
 			}
 			case 1: {
@@ -700,26 +696,26 @@ public final class GameCanvas extends Canvas {
 			break;
 		}
 		case 6: {
-			switch (gc.smsStep) {
+			switch (this.smsStep) {
 			case 0: {
 				// Key 0, under the "点播" label, and key 6 both start the sender and show the
 				// sending text. While smsStep is 1, all keys are ignored.
 				switch (key) {
 				case 0:
 				case 6: {
-					gc.smsStep = 1;
-					new SmsSender(gc).start();
+					this.smsStep = 1;
+					new SmsSender(this).start();
 					break;
 				}
 				case 1: {
 					// Backing out after a partial payment shows the reminder (step 3) instead of
 					// leaving.
-					if (gc.progress.sent != 0) {
-						gc.smsStep = 3;
+					if (this.progress.sent != 0) {
+						this.smsStep = 3;
 						break;
 					}
 					if (GameCanvas.musicOn) {
-						gc.startMusic(0);
+						this.startMusic(0);
 					}
 					GameCanvas.screenState = 1;
 					return;
@@ -735,7 +731,7 @@ public final class GameCanvas extends Canvas {
 			}
 			case 2: {
 				if (GameCanvas.musicOn) {
-					gc.startMusic(0);
+					this.startMusic(0);
 				}
 				GameCanvas.screenState = 2;
 				return;
@@ -745,7 +741,7 @@ public final class GameCanvas extends Canvas {
 				switch (key) {
 				case 0:
 				case 6: {
-					gc.smsStep = 0;
+					this.smsStep = 0;
 					return;
 				}
 				default: {
@@ -758,16 +754,16 @@ public final class GameCanvas extends Canvas {
 				// In step 3, key 0 sits under the "退出" label. It saves the partial progress so the
 				// sequence can resume, then returns to the menu.
 				case 0: {
-					gc.saveProgress();
+					this.saveProgress();
 					if (GameCanvas.musicOn) {
-						gc.startMusic(0);
+						this.startMusic(0);
 					}
 					GameCanvas.screenState = 1;
 					return;
 				}
 				case 1:
 				case 6: {
-					gc.smsStep = 0;
+					this.smsStep = 0;
 					break;
 				}
 				}
