@@ -125,10 +125,10 @@ public final class GameCanvas extends Canvas {
 			ex.printStackTrace();
 		}
 		GameCanvas.screenState = -1;
-		// This default balance must be set before loadSettings, which replaces it only when a
+		// This default balance must be set before loadScore, which replaces it only when a
 		// saved record exists.
 		this.gameData.score = 3000; // 初始金额
-		this.loadSettings();
+		this.loadScore();
 		this.loadProgress();
 	}
 
@@ -169,7 +169,7 @@ public final class GameCanvas extends Canvas {
 	 * Saves the score, stops the music and sets exiting, which ends runLoop with true. This is the
 	 * exit path of menu item 4.
 	 */
-	public final void saveSettings() {
+	public final void saveScoreAndExit() {
 		try {
 			final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			final DataOutputStream dos = new DataOutputStream(baos);
@@ -186,9 +186,9 @@ public final class GameCanvas extends Canvas {
 		GameCanvas.exiting = true;
 	}
 
-	private void loadSettings() {
+	private void loadScore() {
 		try {
-			// "mvdata" holds a single int, the score. The layout must match saveSettings.
+			// "mvdata" holds a single int, the score. The layout must match saveScoreAndExit.
 			final byte[] data = loadRecord("mvdata");
 			if (data != null) {
 				final ByteArrayInputStream bais = new ByteArrayInputStream(data);
@@ -516,7 +516,7 @@ public final class GameCanvas extends Canvas {
 				this.serviceRepaints();
 			}
 		}
-		// The loop ends when stopLoop clears running, giving false, or when saveSettings sets
+		// The loop ends when stopLoop clears running, giving false, or when saveScoreAndExit sets
 		// exiting, giving true.
 		return GameCanvas.exiting;
 	}
@@ -644,7 +644,7 @@ public final class GameCanvas extends Canvas {
 					break;
 				}
 				case 4: {
-					this.saveSettings();
+					this.saveScoreAndExit();
 					return;
 				}
 				default: {
